@@ -1,0 +1,35 @@
+package de.fennevan.model;
+
+public enum SearchDirection {
+	/**
+	 * The network ids go on the wire, so changing them breaks peers that still send the old
+	 * values.
+	 */
+	HORIZONTAL(0, "gui.auto_storage_labels_signs.horizontal"),
+	VERTICAL(1, "gui.auto_storage_labels_signs.vertical");
+
+	private final int networkId;
+	private final String translationKey;
+
+	SearchDirection(int aNetworkId, String translationKeyValue) {
+		networkId = aNetworkId;
+		translationKey = translationKeyValue;
+	}
+
+	public int getNetworkId() { return networkId; }
+
+	public String getTranslationKey() { return translationKey; }
+
+	/**
+	 * An unknown id decodes silently as HORIZONTAL.
+	 */
+	public static SearchDirection fromNetworkId(int aNetworkId) {
+		for (SearchDirection direction : values()) {
+			if (direction.networkId == aNetworkId) {
+				return direction;
+			}
+		}
+
+		return HORIZONTAL;
+	}
+}
