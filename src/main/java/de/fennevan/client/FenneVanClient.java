@@ -1,9 +1,11 @@
 package de.fennevan.client;
 
 import de.fennevan.client.screen.FenneVanCheckResultScreen;
+import de.fennevan.client.screen.FenneVanScreen;
 import de.fennevan.network.CheckResponsePayload;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.screens.Screen;
 
@@ -20,5 +22,8 @@ public class FenneVanClient implements ClientModInitializer {
                     }
                 })
         );
+
+        // Stored screen settings belong to the world they were made in.
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> FenneVanScreen.clearStoredSettings());
     }
 }

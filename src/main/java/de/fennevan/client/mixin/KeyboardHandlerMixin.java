@@ -22,11 +22,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(KeyboardHandler.class)
 public class KeyboardHandlerMixin {
 
-    // Ctrl+Alt with key code 15 opens the label screen for the chest the player is looking at.
+    // Ctrl+Alt+Tab opens the label screen for the chest the player is looking at.
     @Inject(method = "keyPress", at = @At("HEAD"), cancellable = true)
     private void fenneVan$keyPress(long window, int action, KeyEvent input, CallbackInfo ci) {
         // Only the initial press counts, so holding the key does not reopen the screen on repeats.
-        if (action != GLFW.GLFW_PRESS || input.key() != 15) {
+        if (action != GLFW.GLFW_PRESS || input.key() != GLFW.GLFW_KEY_TAB) {
             return;
         }
 

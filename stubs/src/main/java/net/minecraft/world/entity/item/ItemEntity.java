@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ItemEntity: a dropped item stack lying in the world.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+	private final ItemStack item;
+
+	public ItemEntity(Level level, BlockPos pos, ItemStack item) {
+		super(level, pos, Direction.UP);
+		this.item = item;
+	}
+
+	public ItemStack getItem() {
+		return item;
+	}
+}
