@@ -48,21 +48,24 @@ class PlacementSideAndSearchDirectionTest {
 
 	@Test
 	void checkRequestCodecKeepsEveryFieldAndReadsAnUnknownSearchDirectionAsHorizontal() {
-		CheckRequestPayload sent = new CheckRequestPayload(new BlockPos(-12, 70, 300), 17, SearchDirection.VERTICAL,
+		// Two requests, so that each pair of booleans differs in one of them.
+		CheckRequestPayload first = new CheckRequestPayload(new BlockPos(-12, 70, 300), 17, SearchDirection.VERTICAL,
 			true, new BlockPos(1, -2, 3), Direction.WEST, false, new BlockPos(-4, 5, -6), Direction.DOWN,
 			Identifier.fromNamespaceAndPath("minecraft", "oak_hanging_sign"), Direction.EAST, true);
-		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
-		CheckRequestPayload.CODEC.encode(buffer, sent);
-		buffer.markReaderIndex();
-		assertEquals(sent, CheckRequestPayload.CODEC.decode(buffer));
-		assertEquals(0, buffer.readableBytes());
+		CheckRequestPayload second = new CheckRequestPayload(new BlockPos(3, -5, 8), 2, SearchDirection.VERTICAL,
+			false, new BlockPos(0, 0, 1), Direction.UP, false, new BlockPos(2, 1, 0), Direction.SOUTH,
+			Identifier.fromNamespaceAndPath("other", "sign"), Direction.NORTH, true);
+		for (CheckRequestPayload sent : new CheckRequestPayload[] {first, second}) {
+			RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
+			CheckRequestPayload.CODEC.encode(buffer, sent);
+			buffer.markReaderIndex();
+			assertEquals(sent, CheckRequestPayload.CODEC.decode(buffer));
+			assertEquals(0, buffer.readableBytes());
 
-		// The search direction's varint follows the position (12 bytes) and the distance (1 byte).
-		buffer.resetReaderIndex();
-		buffer.setByte(13, 7);
-		CheckRequestPayload received = CheckRequestPayload.CODEC.decode(buffer);
-		assertEquals(SearchDirection.HORIZONTAL, received.searchDirection());
-		assertEquals(sent.hangingSignTextDirection(), received.hangingSignTextDirection());
-		assertEquals(sent.signItemId(), received.signItemId());
+			// The search direction's varint follows the position (12 bytes) and the distance (1 byte).
+			buffer.resetReaderIndex();
+			buffer.setByte(13, 7);
+			assertEquals(sent.toString().replace("VERTICAL", "HORIZONTAL"), CheckRequestPayload.CODEC.decode(buffer).toString());
+		}
 	}
 }

@@ -2,6 +2,7 @@
 // once; a missing key shows as the key.
 package net.minecraft.locale;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.Locale;
@@ -43,7 +45,7 @@ public final class Language {
 		Map<String, String> translations = new HashMap<>();
 		ClassLoader loader = Language.class.getClassLoader();
 		try {
-			for (URL modJson : java.util.Collections.list(loader.getResources("fabric.mod.json"))) {
+			for (URL modJson : Collections.list(loader.getResources("fabric.mod.json"))) {
 				String modId = read(modJson.openStream()).getAsJsonObject().get("id").getAsString();
 				InputStream lang = loader.getResourceAsStream("assets/" + modId + "/lang/en_us.json");
 				if (lang != null) {
@@ -57,7 +59,7 @@ public final class Language {
 		return translations;
 	}
 
-	private static com.google.gson.JsonElement read(InputStream stream) throws IOException {
+	private static JsonElement read(InputStream stream) throws IOException {
 		try (InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(reader);
 		}

@@ -6,8 +6,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
 public class Gui {
-	public static final int WIDTH = 400;
-	public static final int HEIGHT = 240;
+	private static final int WIDTH = 400;
+	private static final int HEIGHT = 240;
 
 	private final Minecraft minecraft;
 	private Screen screen;

@@ -4,6 +4,7 @@
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -65,7 +66,7 @@ public class Main {
 		new Main().run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
 	}
 
-	public void run(BufferedReader input) throws java.io.IOException {
+	public void run(BufferedReader input) throws IOException {
 		System.out.println("[game] ready; commands: " + COMMANDS);
 		for (String line = input.readLine(); line != null; line = input.readLine()) {
 			if (!line.isBlank() && !line.strip().startsWith("#")) {
@@ -73,7 +74,7 @@ public class Main {
 				try {
 					execute(line.strip().split("\\s+"));
 				} catch (RuntimeException e) {
-					System.out.println("[error] " + e.getMessage());
+					System.out.println("[error] " + line.strip() + ": " + e.getMessage());
 				}
 			}
 		}

@@ -41,9 +41,4 @@ public class MutableComponent implements Component {
 		copy.siblings.addAll(siblings);
 		return copy;
 	}
-
-	@Override
-	public String toString() {
-		return getString();
-	}
 }
