@@ -73,6 +73,8 @@ public class Main {
 				System.out.println("> " + line.strip());
 				try {
 					execute(line.strip().split("\\s+"));
+				} catch (IndexOutOfBoundsException e) {
+					System.out.println("[error] " + line.strip() + ": too few words; see README for each command's form");
 				} catch (RuntimeException e) {
 					System.out.println("[error] " + line.strip() + ": " + e.getMessage());
 				}
@@ -120,6 +122,9 @@ public class Main {
 				System.out.println("[game] game mode " + words[1]);
 			}
 			case "facing" -> {
+				if (direction(words[1]).getAxis() == Direction.Axis.Y) {
+					throw new IllegalArgumentException("The player faces north, south, east or west");
+				}
 				minecraft.player.setDirection(direction(words[1]));
 				System.out.println("[game] facing " + words[1]);
 			}

@@ -53,7 +53,7 @@ public class Level {
 		}
 		blocks.put(pos, state);
 		blockEntities.remove(pos);
-		BlockEntity blockEntity = state.getBlock().newBlockEntity(pos);
+		BlockEntity blockEntity = state.getBlock().newBlockEntity();
 		if (blockEntity != null) {
 			blockEntities.put(pos, blockEntity);
 		}

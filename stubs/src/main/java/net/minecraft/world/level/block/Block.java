@@ -37,7 +37,7 @@ public class Block {
 		return true;
 	}
 
-	public BlockEntity newBlockEntity(BlockPos pos) {
+	public BlockEntity newBlockEntity() {
 		return null;
 	}
 

@@ -23,8 +23,8 @@ public class ChestBlock extends Block {
 	}
 
 	@Override
-	public BlockEntity newBlockEntity(BlockPos pos) {
-		return new ChestBlockEntity(pos);
+	public BlockEntity newBlockEntity() {
+		return new ChestBlockEntity();
 	}
 
 	/** The chest's slots; both halves' slots together when its partner joins it. */

@@ -2,7 +2,6 @@
 // block entity.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -13,7 +12,7 @@ public abstract class SignBlock extends Block {
 	}
 
 	@Override
-	public BlockEntity newBlockEntity(BlockPos pos) {
-		return new SignBlockEntity(pos);
+	public BlockEntity newBlockEntity() {
+		return new SignBlockEntity();
 	}
 }

@@ -1,15 +1,7 @@
 // Stand-in for Minecraft's BlockEntity: the data a block carries at its position.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-
 public abstract class BlockEntity {
-	protected final BlockPos pos;
-
-	protected BlockEntity(BlockPos pos) {
-		this.pos = pos;
-	}
-
 	/** Marks the data for saving; the stand-in world is never saved, so nothing is left to do. */
 	public void setChanged() {
 	}

@@ -1,16 +1,10 @@
 // Stand-in for Minecraft's SignBlockEntity: a front and a back text, and the waxed flag.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-
 public class SignBlockEntity extends BlockEntity {
 	private SignText frontText = SignText.EMPTY;
 	private SignText backText = SignText.EMPTY;
 	private boolean waxed;
-
-	public SignBlockEntity(BlockPos pos) {
-		super(pos);
-	}
 
 	public SignText getText(SignTextSlot slot) {
 		return slot == SignTextSlot.FRONT ? frontText : backText;
