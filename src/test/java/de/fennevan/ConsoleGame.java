@@ -29,7 +29,7 @@ final class ConsoleGame {
 		"facing south", "look 0 64 0"
 	};
 	/** Opens the label screen on the chest looked at, drags the item in hotbar slot 0 into the sign slot, raises the sign by one and prints the screen. */
-	static final String[] SIGN_ONE_UP = {"key 258 ctrl alt", "press 125 215 1", "release 60 45 1", "press 130 70 0", "screen"};
+	static final String[] SIGN_ONE_UP = {"key 258 ctrl alt", "press 125 215 0", "release 60 45 0", "press 130 70 0", "screen"};
 	static final String CHECK = "press 170 185 0";
 	static final String EXECUTE = "press 210 210 0";
 

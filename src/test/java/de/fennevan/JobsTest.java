@@ -71,7 +71,7 @@ class JobsTest {
 	@Test
 	void aHangingSignLeadsThroughItsSettingsScreen() {
 		String printed = game.play(with(ROW, "setblock 0 66 0 stone", "item replace entity @s hotbar.1 with oak_hanging_sign",
-			"key 258 ctrl alt", "press 143 215 1", "release 60 45 1", "press 130 70 0", "press 130 70 0",
+			"key 258 ctrl alt", "press 143 215 0", "release 60 45 0", "press 130 70 0", "press 130 70 0",
 			"press 100 140 0", "press 100 140 0", "press 100 140 0", "press 100 140 0", "screen", CHECK));
 		assertTrue(after(printed, "screen").contains("button \"Next\" 160,178 80x20 active"));
 		assertTrue(after(printed, "screen").contains("button \"Down\""));
@@ -107,7 +107,7 @@ class JobsTest {
 	@Test
 	void executePlacesAnItemFrameShowingTheItemOfEachOneTypeChest() {
 		String printed = game.play(with(ROW, "item replace entity @s hotbar.1 with item_frame 5", "key 258 ctrl alt",
-			"press 143 215 1", "release 330 45 1", "press 340 70 0", CHECK, EXECUTE, "block 0 66 0", "inventory"));
+			"press 143 215 0", "release 330 45 0", "press 340 70 0", CHECK, EXECUTE, "block 0 66 0", "inventory"));
 		assertTrue(printed.contains("[chat] Item frames: 1 placed, 0 already there, 0 blocked, 1 empty chests, 1 mixed chests, 0 replaced."));
 		assertTrue(printed.contains("item frame facing up showing 1 minecraft:stone"));
 		assertTrue(printed.contains("slot 1: 4 minecraft:item_frame"));

@@ -38,9 +38,9 @@ class ScreenRulesTest {
 	@Test
 	void checkIsActiveOnlyWithASelectionWhoseTargetsLeaveTheChest() {
 		List<String> screens = screens("item replace entity @s hotbar.1 with item_frame", "key 258 ctrl alt", "screen",
-			"press 125 215 1", "release 60 45 1", "screen", "press 130 70 0", "screen",
-			"press 143 215 1", "release 330 45 1", "screen", "press 340 70 0", "screen",
-			"press 60 45 3", "screen", "press 330 45 3", "screen");
+			"press 125 215 0", "release 60 45 0", "screen", "press 130 70 0", "screen",
+			"press 143 215 0", "release 330 45 0", "screen", "press 340 70 0", "screen",
+			"press 60 45 1", "screen", "press 330 45 1", "screen");
 		List<Boolean> active = screens.stream().map(screen -> screen.contains(CHECK_ACTIVE)).toList();
 		assertEquals(List.of(false, false, true, false, true, true, false), active);
 		assertFalse(screens.get(5).contains("item 56,39"));
@@ -50,8 +50,8 @@ class ScreenRulesTest {
 	@Test
 	void onlySignsGoIntoTheSignSlotAndOnlyFramesIntoTheFrameSlot() {
 		String screen = screens("item replace entity @s hotbar.1 with item_frame", "item replace entity @s hotbar.2 with stone",
-			"key 258 ctrl alt", "press 161 215 1", "release 60 45 1", "press 143 215 1", "release 60 45 1",
-			"press 125 215 1", "release 330 45 1", "press 161 215 1", "release 330 45 1", "screen").getFirst();
+			"key 258 ctrl alt", "press 161 215 0", "release 60 45 0", "press 143 215 0", "release 60 45 0",
+			"press 125 215 0", "release 330 45 0", "press 161 215 0", "release 330 45 0", "screen").getFirst();
 		assertFalse(screen.contains("item 56,39"));
 		assertFalse(screen.contains("item 328,39"));
 	}
@@ -59,9 +59,9 @@ class ScreenRulesTest {
 	@Test
 	void sideButtonsCycleAsTheSelectedSignAllows() {
 		List<String> screens = screens("item replace entity @s hotbar.1 with oak_hanging_sign", "key 258 ctrl alt",
-			"press 125 215 1", "release 60 45 1", SIGN_SIDE, "screen", SIGN_SIDE, SIGN_SIDE, SIGN_SIDE, "screen",
-			"press 143 215 1", "release 60 45 1", SIGN_SIDE, SIGN_SIDE, SIGN_SIDE, "screen", SIGN_SIDE, "screen",
-			"press 125 215 1", "release 60 45 1", "screen", "press 300 140 0", "screen", "press 300 140 0", "press 300 140 0",
+			"press 125 215 0", "release 60 45 0", SIGN_SIDE, "screen", SIGN_SIDE, SIGN_SIDE, SIGN_SIDE, "screen",
+			"press 143 215 0", "release 60 45 0", SIGN_SIDE, SIGN_SIDE, SIGN_SIDE, "screen", SIGN_SIDE, "screen",
+			"press 125 215 0", "release 60 45 0", "screen", "press 300 140 0", "screen", "press 300 140 0", "press 300 140 0",
 			"press 300 140 0", "press 300 140 0", "press 300 140 0", "screen");
 		List<String> signSides = screens.subList(0, 5).stream().map(screen -> label(screen, "80,133")).toList();
 		assertEquals(List.of("Back", "Front", "Right", "Down", "Front"), signSides);
@@ -70,7 +70,7 @@ class ScreenRulesTest {
 
 	@Test
 	void offsetsAndSearchDistanceStopAtTheirLimitsAndAnotherChestStartsFromDefaults() {
-		List<String> commands = new java.util.ArrayList<>(List.of("key 258 ctrl alt", "press 125 215 1", "release 60 45 1"));
+		List<String> commands = new java.util.ArrayList<>(List.of("key 258 ctrl alt", "press 125 215 0", "release 60 45 0"));
 		commands.addAll(Collections.nCopies(21, "press 130 70 0"));
 		commands.addAll(Collections.nCopies(21, "press 70 90 0"));
 		commands.addAll(Collections.nCopies(5, "press 220 160 0"));
@@ -100,7 +100,7 @@ class ScreenRulesTest {
 	@Test
 	void hangingSignSettingsLockChainsAndOrientationOnAWall() {
 		List<String> screens = screens("item replace entity @s hotbar.0 with oak_hanging_sign", "key 258 ctrl alt",
-			"press 125 215 1", "release 60 45 1", "press 130 70 0", SIGN_SIDE, SIGN_SIDE, CHECK, "screen",
+			"press 125 215 0", "release 60 45 0", "press 130 70 0", SIGN_SIDE, SIGN_SIDE, CHECK, "screen",
 			"press 100 100 0", "screen");
 		String wall = screens.get(0);
 		assertFalse(wall.contains("Chains"));

@@ -868,21 +868,21 @@ public class FenneVanScreen extends Screen {
 		double mouseY = event.y();
 		int button = event.button();
 
-		// Button 3 over a selection slot empties that slot. Only button 1 over a non-empty hotbar
-		// slot starts a drag.
-		if (button == 3 && isInside(mouseX, mouseY, signSlotX, signSlotY)) {
+		// A right click (button 1) over a selection slot empties that slot. Only a left click
+		// (button 0) over a non-empty hotbar slot starts a drag.
+		if (button == 1 && isInside(mouseX, mouseY, signSlotX, signSlotY)) {
 			selectedSignStack = ItemStack.EMPTY;
 			updateCheckButtonState();
 			return true;
 		}
 
-		if (button == 3 && isInside(mouseX, mouseY, frameSlotX, frameSlotY)) {
+		if (button == 1 && isInside(mouseX, mouseY, frameSlotX, frameSlotY)) {
 			selectedFrameStack = ItemStack.EMPTY;
 			updateCheckButtonState();
 			return true;
 		}
 
-		if (button != 1) {
+		if (button != 0) {
 			return super.mouseClicked(event, doubled);
 		}
 
