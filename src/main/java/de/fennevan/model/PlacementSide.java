@@ -13,9 +13,9 @@ public enum PlacementSide {
 	private final int networkId;
 	private final String translationKey;
 
-	PlacementSide(int aNetworkId, String translationKeyValue) {
-		networkId = aNetworkId;
-		translationKey = translationKeyValue;
+	PlacementSide(int networkId, String translationKey) {
+		this.networkId = networkId;
+		this.translationKey = translationKey;
 	}
 
 	public int getNetworkId() { return networkId; }
@@ -48,9 +48,9 @@ public enum PlacementSide {
 	/**
 	 * An unknown id falls back to FRONT instead of throwing, so network ids must stay unique.
 	 */
-	public static PlacementSide fromNetworkId(int aNetworkId) {
+	public static PlacementSide fromNetworkId(int networkId) {
 		for (PlacementSide side : values()) {
-			if (side.networkId == aNetworkId) {
+			if (side.networkId == networkId) {
 				return side;
 			}
 		}

@@ -11,9 +11,9 @@ public enum SearchDirection {
 	private final int networkId;
 	private final String translationKey;
 
-	SearchDirection(int aNetworkId, String translationKeyValue) {
-		networkId = aNetworkId;
-		translationKey = translationKeyValue;
+	SearchDirection(int networkId, String translationKey) {
+		this.networkId = networkId;
+		this.translationKey = translationKey;
 	}
 
 	public int getNetworkId() { return networkId; }
@@ -23,9 +23,9 @@ public enum SearchDirection {
 	/**
 	 * An unknown id decodes silently as HORIZONTAL.
 	 */
-	public static SearchDirection fromNetworkId(int aNetworkId) {
+	public static SearchDirection fromNetworkId(int networkId) {
 		for (SearchDirection direction : values()) {
-			if (direction.networkId == aNetworkId) {
+			if (direction.networkId == networkId) {
 				return direction;
 			}
 		}

@@ -90,7 +90,7 @@ public record ExecuteRequestPayload(
 	/**
 	 * Copies every other component unchanged and swaps only the replace flag.
 	 */
-	public ExecuteRequestPayload withReplaceExisting(boolean aReplaceExisting) {
+	public ExecuteRequestPayload withReplaceExisting(boolean replaceExisting) {
 		return new ExecuteRequestPayload(
 			referencePos,
 			searchDistance,
@@ -105,7 +105,7 @@ public record ExecuteRequestPayload(
 			frameItemId,
 			hangingSignTextDirection,
 			hangingSignAttached,
-			aReplaceExisting
+			replaceExisting
 		);
 	}
 
