@@ -386,7 +386,7 @@ public final class StorageCheckService
         int existing = 0;
         int blocked = 0;
         int emptyChests = 0;
-        int duplicateChests = 0;
+        int mixedChests = 0;
         boolean missingItems = false;
 
         for (BlockPos chestPos : collectionResult.positions())
@@ -415,7 +415,7 @@ public final class StorageCheckService
 
             if (contents.size() != 1)
             {
-                duplicateChests++;
+                mixedChests++;
                 continue;
             }
 
@@ -594,7 +594,7 @@ public final class StorageCheckService
                 existing,
                 blocked,
                 emptyChests,
-                duplicateChests,
+                mixedChests,
                 replaced);
 
         if (missingItems)
@@ -678,7 +678,7 @@ public final class StorageCheckService
         int existing = 0;
         int blocked = 0;
         int emptyChests = 0;
-        int duplicateChests = 0;
+        int mixedChests = 0;
         boolean missingItems = false;
 
         for (BlockPos chestPos : collectionResult.positions())
@@ -707,7 +707,7 @@ public final class StorageCheckService
 
             if (contents.size() != 1)
             {
-                duplicateChests++;
+                mixedChests++;
                 continue;
             }
 
@@ -731,7 +731,7 @@ public final class StorageCheckService
                 continue;
             }
 
-            ItemFrame testFrame = glowFrame
+            ItemFrame newFrame = glowFrame
                     ? new GlowItemFrame(level, framePos, attachment)
                     : new ItemFrame(level, framePos, attachment);
 
@@ -741,7 +741,7 @@ public final class StorageCheckService
 
             if (existingFrame
                     ? !replacementPlacementValid
-                    : !testFrame.survives())
+                    : !newFrame.survives())
             {
                 blocked++;
                 continue;
@@ -756,11 +756,11 @@ public final class StorageCheckService
 
             ItemStack displayStack = itemType.copyWithCount(1);
 
-            testFrame.setItem(displayStack, false);
+            newFrame.setItem(displayStack, false);
 
-            ((ItemFrameAccessor) testFrame).setDropChance(0.0F);
+            ((ItemFrameAccessor) newFrame).setDropChance(0.0F);
 
-            boolean spawned = level.addFreshEntity(testFrame);
+            boolean spawned = level.addFreshEntity(newFrame);
 
             if (!spawned)
             {
@@ -776,7 +776,7 @@ public final class StorageCheckService
                 oldFrame.discard();
             }
 
-            testFrame.playPlacementSound();
+            newFrame.playPlacementSound();
 
             if (!player.hasInfiniteMaterials())
             {
@@ -805,7 +805,7 @@ public final class StorageCheckService
                 existing,
                 blocked,
                 emptyChests,
-                duplicateChests,
+                mixedChests,
                 replaced);
 
         if (missingItems)
@@ -1430,7 +1430,7 @@ public final class StorageCheckService
 
     private static List<AttachedSign> findAttachedSigns(
             ServerLevel serverLevel,
-            BlockPos excludedSupport,
+            BlockPos supportPos,
             BlockPos newSignPos,
             Set<BlockPos> reservedSupports)
     {
@@ -1438,7 +1438,7 @@ public final class StorageCheckService
 
         for (Direction direction : Direction.values())
         {
-            BlockPos surface = excludedSupport.relative(direction);
+            BlockPos surface = supportPos.relative(direction);
 
             if (surface.equals(newSignPos)
                     || reservedSupports.contains(surface))
@@ -1457,7 +1457,7 @@ public final class StorageCheckService
                     && !wall.canAttachTo(
                             serverLevel,
                             state,
-                            excludedSupport,
+                            supportPos,
                             direction))
             {
                 continue;
@@ -1478,30 +1478,30 @@ public final class StorageCheckService
 
     private static boolean isSignAttachedOnSide(
             BlockState state,
-            Direction sideToExcluded)
+            Direction supportSide)
     {
         if (state.getBlock() instanceof CeilingHangingSignBlock)
         {
-            return sideToExcluded == Direction.DOWN;
+            return supportSide == Direction.DOWN;
         }
 
         if (state.getBlock() instanceof StandingSignBlock)
         {
-            return sideToExcluded == Direction.UP;
+            return supportSide == Direction.UP;
         }
 
         if (state.getBlock() instanceof WallHangingSignBlock)
         {
-            return sideToExcluded.getAxis().isHorizontal()
+            return supportSide.getAxis().isHorizontal()
                     && state.getValue(
                             WallHangingSignBlock.FACING)
-                            .getAxis() != sideToExcluded.getAxis();
+                            .getAxis() != supportSide.getAxis();
         }
 
         return state.getBlock() instanceof WallSignBlock
-                && sideToExcluded.getAxis().isHorizontal()
+                && supportSide.getAxis().isHorizontal()
                 && state.getValue(WallSignBlock.FACING)
-                        == sideToExcluded;
+                        == supportSide;
     }
 
     private static boolean isEmptySignTarget(
