@@ -649,7 +649,7 @@ public class FenneVanScreen extends Screen {
 	 * @param direction Direction to convert.
 	 * @return Localized direction name.
 	 */
-	private String getDirectionName(net.minecraft.core.Direction direction) {
+	private String getDirectionName(Direction direction) {
 		String translationKey = switch (direction) {
 			case NORTH -> "gui.auto_storage_labels_signs.north";
 			case SOUTH -> "gui.auto_storage_labels_signs.south";
